@@ -238,7 +238,7 @@ public class ResourceMidlet extends MIDlet {
         } catch (Exception e) { }
         byte[] rec;
 
-        if((rec = getRecord(-2)) != null) canvas.lastSubState = rec[0] | rec[1] << 8;
+        if((rec = getRecord(-2)) != null) canvas.lastSubState = (rec[0] & 0xFF) | (rec[1] & 0xFF) << 8;
 
         rec = null;
 
