@@ -500,7 +500,7 @@ public class ResourceMidlet extends MIDlet {
                     // high bit of the flags marks run-length encoded data
                     if((lastFlags & 0x80) != 0) {
                         rf = new DataInputStream(new ByteArrayInputStream(resourceData));
-                        rf.skip((amount-index)*10 + offset);
+                        rf.skip(p+(amount-index)*10 + offset);
                         decompressRle(data, rf);
                     } else System.arraycopy(resourceData, p+((amount-index)*10 + offset), data, 0, size);
 
