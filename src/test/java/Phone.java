@@ -38,7 +38,7 @@ class Phone {
 
     Phone(String locale) {
         MIDletSystemProperties.setProperty("microedition.locale", locale);
-        Headless.main(new String[]{"--classpath", SUITE.getAbsolutePath(), "ResourceMidlet"});
+        Headless.main(new String[]{"--classpath", SUITE.toURI().toString(), "ResourceMidlet"});
         shown();
     }
 
