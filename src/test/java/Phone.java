@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -110,18 +108,5 @@ class Phone {
 
     static void put(String name, byte[] data) throws IOException {
         Files.write(new File(SUITE, name).toPath(), data);
-    }
-
-    static void remove(String name) {
-        new File(SUITE, name).delete();
-    }
-
-    /** A .raw file: its length, then the bytes. */
-    static byte[] raw(byte[] data) throws IOException {
-        ByteArrayOutputStream bops = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bops);
-        out.writeInt(data.length);
-        out.write(data);
-        return bops.toByteArray();
     }
 }

@@ -35,9 +35,18 @@ public class ResourcesTest {
             data.write(stored[i]);
         }
         index.write(data.toByteArray());
-        Phone.put("res.raw", Phone.raw(bops.toByteArray()));
-        Phone.put("_2A.raw", Phone.raw(new byte[]{9, 8}));
+        Phone.put("res.raw", raw(bops.toByteArray()));
+        Phone.put("_2A.raw", raw(new byte[]{9, 8}));
         Phone.put("_10.png", png(2, 3));
+    }
+
+    /** A .raw file: its length, then the bytes. */
+    static byte[] raw(byte[] data) throws IOException {
+        ByteArrayOutputStream bops = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bops);
+        out.writeInt(data.length);
+        out.write(data);
+        return bops.toByteArray();
     }
 
     static byte[] png(int width, int height) throws IOException {
