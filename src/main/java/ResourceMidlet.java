@@ -63,8 +63,8 @@ public class ResourceMidlet extends MIDlet {
 
     public void hook(){}
 
-    public static InputStream openResource(String iniPath){
-        return iniPath.getClass().getResourceAsStream(iniPath);
+    public static InputStream openResource(String path){
+        return path.getClass().getResourceAsStream(path);
     }
 
     public void restart() {
@@ -121,8 +121,8 @@ public class ResourceMidlet extends MIDlet {
         return "/_" + Integer.toHexString(id).toUpperCase() + "." + extension;
     }
 
-    String existingResource(String locale) {
-        return openResourceStream(locale) == null ? null : locale;
+    String existingResource(String path) {
+        return openResourceStream(path) == null ? null : path;
     }
 
     protected void initIniPath() {
@@ -151,7 +151,7 @@ public class ResourceMidlet extends MIDlet {
         cachedCount = 0;
     }
 
-    public String getString(int setting) {
+    public String getString(int id) {
         if(locale == null) {
             locale = System.getProperty("microedition.locale");
             if(locale == null) locale = "";
@@ -166,28 +166,28 @@ public class ResourceMidlet extends MIDlet {
         //check cache
         int i = (cachedCount == capacity) ? ((cacheHead+capacity-pageSize)%capacity) : 0;
         for(int j=0;j<cachedCount;j++) {
-            if(cachedKeys[i] == setting) return cachedStrings[i];
+            if(cachedKeys[i] == id) return cachedStrings[i];
             i++;
             if(i >= capacity || cachedKeys[i] == -1) i = 0;
         }
         try {
             DataInputStream in = new DataInputStream(getClass().getResourceAsStream(iniPath));
             int langNum = in.readInt();
-            int entryNode=4;
+            int position=4;
             int line=0;
             String lang;
             int offset;
             do {
                 lang = in.readUTF();
                 offset = in.readInt();
-                entryNode += 4 + lang.length() + 2;
+                position += 4 + lang.length() + 2;
             } while(++line < langNum  && !this.locale.startsWith(lang));
-            in.skip(offset-entryNode);
+            in.skip(offset-position);
 
             int entries = in.readInt();
             in.readInt();
 
-            int minInPage = (setting/this.pageSize)*this.pageSize;
+            int minInPage = (id/this.pageSize)*this.pageSize;
             int maxInPage = minInPage+this.pageSize-1;
 
             int loaded = 0;
@@ -203,7 +203,7 @@ public class ResourceMidlet extends MIDlet {
 
                 cachedStrings[cacheHead] = value;
                 cachedKeys[cacheHead] = (short)num;
-                if(num == setting) found = cacheHead;
+                if(num == id) found = cacheHead;
                 if(++cacheHead == capacity) cacheHead = 0;
                 if(cachedCount < capacity) cachedCount++;
                 else overwritten++;
@@ -225,8 +225,8 @@ public class ResourceMidlet extends MIDlet {
             DataInputStream in = this.openRecordStream(dataStoreName);
 
             if(in != null) {
-                int records = in.readInt();
-                for(int i=0; i<records; i++) {
+                int count = in.readInt();
+                for(int i=0; i<count; i++) {
                     int length = in.readInt();
                     if(length > 0) {
                         byte[] buffer = new byte[length];
@@ -329,7 +329,7 @@ public class ResourceMidlet extends MIDlet {
         } catch (Exception err) {
             try {
                 if(rs != null) rs.closeRecordStore();
-            } catch (RecordStoreException errr) { }
+            } catch (RecordStoreException e) { }
         }
     }
 
