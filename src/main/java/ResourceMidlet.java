@@ -190,8 +190,6 @@ public class ResourceMidlet extends MIDlet {
             int minInPage = (id/this.pageSize)*this.pageSize;
             int maxInPage = minInPage+this.pageSize-1;
 
-            int loaded = 0;
-            int overwritten = 0;
             int found = -1;
 
             for(i=0; i<entries; i++)  {
@@ -206,8 +204,6 @@ public class ResourceMidlet extends MIDlet {
                 if(num == id) found = cacheHead;
                 if(++cacheHead == capacity) cacheHead = 0;
                 if(cachedCount < capacity) cachedCount++;
-                else overwritten++;
-                loaded++;
             }
             in.close();
             return found != -1 ? cachedStrings[found] : null;
@@ -549,7 +545,7 @@ public class ResourceMidlet extends MIDlet {
 
     public static int randomInt(int max) {
         seed = seed * 1091289595L + 2542161L & 0xFFFFFFFF;
-        return (int)(((((seed >> 16) & 0xFFFFL)) * (long)max) / 65536L);
+        return (int)(((((seed >> 16) & 0xFFFFL)) * max) / 65536L);
     }
 
     /////////////////////////////////
